@@ -1,7 +1,0 @@
-package data;
-
-/**
- * Declares no fields or methods.
- */
-public class data_2 {
-}

@@ -1,0 +1,35 @@
+// Stand-in for a plug-in's plugin.yml: name, version, main class and commands with their usage.
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.util.Collections;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class PluginDescriptionFile {
+
+    private final Map<String, Object> yaml;
+
+    public PluginDescriptionFile(InputStream in) {
+        yaml = new Yaml().load(in);
+    }
+
+    public String getName() {
+        return String.valueOf(yaml.get("name"));
+    }
+
+    public String getVersion() {
+        return String.valueOf(yaml.get("version"));
+    }
+
+    public String getMain() {
+        return String.valueOf(yaml.get("main"));
+    }
+
+    @SuppressWarnings("unchecked")
+    public Map<String, Map<String, Object>> getCommands() {
+        Object commands = yaml.get("commands");
+        return commands == null ? Collections.emptyMap() : (Map<String, Map<String, Object>>) commands;
+    }
+}
