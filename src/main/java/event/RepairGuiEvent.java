@@ -87,6 +87,7 @@ public class RepairGuiEvent implements Listener {
                     }
                     // Single repair item
                     plugin.repairApi.get(p.getUniqueId()).getItem().setDurability((short) 0);
+                    plugin.playSound(p);
                     // Closing fires onClose, which returns the item and ends the session.
                     p.closeInventory();
                     return;

@@ -199,13 +199,16 @@ public class setup {
         String path = "Gui-Settings.accept-button.item.";
         ItemStack item = new ItemStack(Material.matchMaterial(getString(path + "material")),
                 getInt(path + "quantity"), (byte) getInt(path + "data"));
+        // {DURABILITY} and {ENCHANTAMOUNT} describe the item placed for repair; the multi GUI
+        // has none, and keeps the button's own.
+        ItemStack placed = plugin.repairApi.get(p.getUniqueId()).getItem() == null ? item : plugin.repairApi.get(p.getUniqueId()).getItem();
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(plugin.color(getString(path + "display_name")));
         List<String> lore = new ArrayList<>();
         for (String n : plugin.guiData.getStringList(path + "lore")) {
             // The lore is rebuilt on every call, so costs always reflect the current session.
-            lore.add(plugin.color(plugin.replaceButtonPlaceholder(p, n, item.getEnchantments().size(),
-                    item.getDurability(), plugin.repairApi.get(p.getUniqueId()).getCost()[0],
+            lore.add(plugin.color(plugin.replaceButtonPlaceholder(p, n, placed.getEnchantments().size(),
+                    placed.getDurability(), plugin.repairApi.get(p.getUniqueId()).getCost()[0],
                     plugin.repairApi.get(p.getUniqueId()).getCost()[1])));
         }
         meta.setLore(lore);
@@ -217,12 +220,13 @@ public class setup {
         String path = "Gui-Settings.cancel-button.item.";
         ItemStack item = new ItemStack(Material.matchMaterial(getString(path + "material")),
                 getInt(path + "quantity"), (byte) getInt(path + "data"));
+        ItemStack placed = plugin.repairApi.get(p.getUniqueId()).getItem() == null ? item : plugin.repairApi.get(p.getUniqueId()).getItem();
         ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(plugin.color(getString(path + "display_name")));
         List<String> lore = new ArrayList<>();
         for (String n : plugin.guiData.getStringList(path + "lore")) {
-            lore.add(plugin.color(plugin.replaceButtonPlaceholder(p, n, item.getEnchantments().size(),
-                    item.getDurability(), plugin.repairApi.get(p.getUniqueId()).getCost()[0],
+            lore.add(plugin.color(plugin.replaceButtonPlaceholder(p, n, placed.getEnchantments().size(),
+                    placed.getDurability(), plugin.repairApi.get(p.getUniqueId()).getCost()[0],
                     plugin.repairApi.get(p.getUniqueId()).getCost()[1])));
         }
         meta.setLore(lore);

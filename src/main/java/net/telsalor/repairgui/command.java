@@ -70,6 +70,7 @@ public class command implements CommandExecutor {
 			} else {
 				setup.openFromCommand((Player) s, false);
 			}
+			return true;
 		}
 		
 		if (cmd.getName().equalsIgnoreCase(multirepair) || cmd.getName().equalsIgnoreCase(multifix)) {
@@ -93,6 +94,7 @@ public class command implements CommandExecutor {
 			} else {
 				setup.openFromCommand((Player) s, true);
 			}
+			return true;
 		}
 		return false;
 	}
