@@ -34,6 +34,7 @@ public class Anvil implements Listener{
 		// Any action except a left click on an anvil opens the GUI when Open-GUI.anvil is true.
 		if(e.getClickedBlock().getType().equals(Material.ANVIL) && !e.getAction().equals(Action.LEFT_CLICK_BLOCK) &&plugin.getConfig().getBoolean("Open-GUI.anvil")) {
 			if(!plugin.getConfig().getBoolean("Only-Admin-Anvil")) {
+				e.setCancelled(true);
 				setup.open(e.getPlayer());
 				return;
 			}else {

@@ -84,7 +84,7 @@ public class setup {
 
     public void open(Player p) {
         // <-------------------------------- MULTIREPAIR ----------------------------------->
-        if (p.hasPermission("repairgui.multirepair") || p.hasPermission("repairgui.commmand.multirepair")) {
+        if (p.hasPermission("repairgui.multirepair") || p.hasPermission("repairgui.command.multirepair")) {
             createInventory(p, multiGetInt("Gui-Settings.size"), plugin.color(multiGetString("Gui-Settings.name")));
             p.openInventory(inv);
 
