@@ -197,7 +197,7 @@ public class Main extends JavaPlugin implements Listener{
 		// Returns null on any I/O failure; callers treat null as "skip the update notice".
 		String newVersion = null;
 		try {
-			final HttpURLConnection c = (HttpURLConnection) new URL("https://www.spigotmc.org/api/general.php").openConnection();
+			final HttpURLConnection c = (HttpURLConnection) new URL(getConfig().getString("check-update-url")).openConnection();
 			c.setDoOutput(true);
 			c.setRequestMethod("POST");
 			c.getOutputStream().write(key.getBytes("UTF-8"));
