@@ -1,6 +1,6 @@
 // The stand-in server's console. It loads the plug-in jar as a server does (plugin.yml's main),
-// enables it, then plays one action a line from standard input and prints what the console and
-// each player see. Start: java -jar stubs/target/server.jar <plugin.jar> [--no-vault]
+// enables it, then plays one action a line from standard input (the README lists the lines) and
+// prints what the console and each player see. Start: java -jar stubs/target/server.jar <plugin.jar> [--no-vault]
 package server;
 
 import java.io.BufferedReader;
@@ -33,11 +33,6 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Console {
 
-    static final String LINES = "join <player> [op | <permission> ...] | give <player> <material> [damage] [ENCHANTMENT:level ...]"
-            + " | level <player> <n> | money <player> <amount> | cmd <player|console> <command> [args] | click <player> gui|inv <slot>"
-            + " | close <player> | place <player> <material> <x> <y> <z> | break|right|left <player> <x> <y> <z>"
-            + " | ticks <n> | show <player> | stop";
-
     public final Server server;
     private final VaultEconomy economy = new VaultEconomy();
     private JavaPlugin plugin;
@@ -64,7 +59,6 @@ public class Console {
     public static void main(String[] args) throws Exception {
         Console console = new Console(System.out, !Arrays.asList(args).contains("--no-vault"));
         console.load(new URLClassLoader(new URL[] {new File(args[0]).toURI().toURL()}, Console.class.getClassLoader()));
-        System.out.println("Lines: " + LINES);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null && console.run(line)) {
@@ -155,10 +149,10 @@ public class Console {
                 server.out.println("Server stopped");
                 return false;
             default:
-                server.out.println("Lines: " + LINES);
+                server.out.println("Unknown line; the README lists the lines.");
             }
         } catch (RuntimeException e) {
-            server.out.println("Bad line (" + e + "). Lines: " + LINES);
+            server.out.println("Bad line: " + e);
         }
         return true;
     }

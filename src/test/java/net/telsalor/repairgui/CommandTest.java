@@ -11,21 +11,14 @@ import org.junit.jupiter.api.Test;
 class CommandTest {
 
     @Test
-    void repairAndFixOpenTheSingleGuiForTheSenderOrAnotherPlayer() throws Exception {
+    void repairAndMultirepairOpenTheirGuiForTheSenderOrAnotherPlayer() throws Exception {
         Play play = new Play();
         String out = play.run("join Steve op", "join Alex", "cmd Steve repair", "show Steve", "cmd Steve fix Alex");
-        assertTrue(out.contains("Steve opens \"Repair Item\""), out);
+        assertTrue(out.contains("Steve opens \"Repair Item\"") && out.contains("Alex opens \"Repair Item\""), out);
         assertTrue(out.contains("  4: ANVIL:0\n  5: STAINED_GLASS_PANE:7"), out);
-        assertTrue(out.contains("Alex opens \"Repair Item\""), out);
-        assertFalse(out.contains("[player]"), "no usage after a successful open: " + out);
-    }
-
-    @Test
-    void multirepairAndMultifixOpenTheMultiGui() throws Exception {
-        Play play = new Play();
-        String out = play.run("join Steve op", "join Alex", "cmd Steve multirepair", "cmd Steve multifix Alex");
+        out += play.run("cmd Steve multirepair", "cmd Steve multifix Alex");
         assertTrue(out.contains("Steve opens \"Multi Repair\"") && out.contains("Alex opens \"Multi Repair\""), out);
-        assertFalse(out.contains("[player]"), out);
+        assertFalse(out.contains("[player]"), "no usage after a successful open: " + out);
     }
 
     @Test
@@ -38,8 +31,7 @@ class CommandTest {
         assertTrue(out.contains("[Steve] Nobody is not online!"), out);
         assertFalse(out.contains("opens"), out);
 
-        play = new Play(true, "Open-GUI:\n  command: false\n");
-        out = play.run("join Steve op", "cmd Steve repair", "cmd Steve multirepair");
+        out = new Play(true, "Open-GUI:\n  command: false\n").run("join Steve op", "cmd Steve repair", "cmd Steve multirepair");
         assertFalse(out.contains("opens") || out.contains("[Steve]"), out);
     }
 
