@@ -54,7 +54,7 @@ public class Anvil implements Listener{
 	
 	@EventHandler
 	public void onPlace(BlockPlaceEvent e) {
-		if(e.getPlayer().hasPermission("repairgui.admin.anvil")) {
+		if(e.getBlock().getType().equals(Material.ANVIL) && e.getPlayer().hasPermission("repairgui.admin.anvil")) {
 			List<String> list = plugin.anvilData.getStringList("Anvil");
 			list.add(location(e.getBlock()));
 			plugin.saveAnvilData(list);

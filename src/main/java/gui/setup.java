@@ -134,9 +134,9 @@ public class setup {
             List<Integer> availableSlot = plugin.multiGuiData.getIntegerList("Gui-Settings.player-item-slots");
             int check = 0;
 
-            // Scans 54 slots, the largest chest size, and clears any slot still showing a listed
-            // item before the list is laid out again.
-            for (int i = 0; i < 54; i++) {
+            // Scans the GUI's own slots, not the player's inventory below them, and clears any slot
+            // still showing a listed item before the list is laid out again.
+            for (int i = 0; i < view.getTopInventory().getSize(); i++) {
                 try {
                     if (multiItem.contains(view.getItem(i))) {
                         view.setItem(i, null);
@@ -150,7 +150,7 @@ public class setup {
                 // throws IndexOutOfBoundsException, which the click handler catches.
                 view.setItem(availableSlot.get(k), multiItem.get(k));
                 check = availableSlot.get(k) + 1;
-                if (view.getItem(check).getDurability() > 0 && view.getItem(check).getMaxStackSize() <= 1)
+                if (check < view.getTopInventory().getSize() && view.getItem(check).getDurability() > 0 && view.getItem(check).getMaxStackSize() <= 1)
                     view.setItem(check, null);
             }
             // With no items left, the saved original button-slot items are put back in place of

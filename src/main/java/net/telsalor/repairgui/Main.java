@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
@@ -200,10 +201,14 @@ public class Main extends JavaPlugin implements Listener{
 			final HttpURLConnection c = (HttpURLConnection) new URL(getConfig().getString("check-update-url")).openConnection();
 			c.setDoOutput(true);
 			c.setRequestMethod("POST");
-			c.getOutputStream().write(key.getBytes("UTF-8"));
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(key.getBytes("UTF-8"));
+			}
 			// Only the first line of the response is used. It is compared as an exact string with
 			// the plugin.yml version.
-			newVersion = new BufferedReader(new InputStreamReader(c.getInputStream())).readLine();
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()))) {
+				newVersion = in.readLine();
+			}
 		} catch (IOException e) {
 			getServer().getConsoleSender().sendMessage(ChatColor.RED + "Failed to check for an update on spigot.");
 			e.printStackTrace();
@@ -294,11 +299,15 @@ public class Main extends JavaPlugin implements Listener{
      * Engineering notation keeps exponents at multiples of 3. The exponent is swapped for a
      * suffix, and the text is then cut to at most 4 characters by dropping the character before
      * the suffix. For example, 5821 becomes "5.821E3", then "5.821k", then "5.82k", then "5.8k". A
-     * result like "1.k" also loses its dot and becomes "1k".
+     * result like "1.k" also loses its dot and becomes "1k". Below one there is no suffix, and the
+     * number is only rounded to two decimals. From E15 up there is none either: the exponent is
+     * kept, and the cut to 4 characters can mangle it.
      */
     public String format(double number) {
+      if (Math.abs(number) < 1) return new DecimalFormat("0.##").format(number);
       String r = new DecimalFormat("##0E0").format(number);
-      r = r.replaceAll("E[0-9]", suffix[Character.getNumericValue(r.charAt(r.length() - 1)) / 3]);
+      int group = Integer.parseInt(r.substring(r.indexOf('E') + 1)) / 3;
+      if (group < suffix.length) r = r.replaceAll("E[0-9]+", suffix[group]);
       while(r.length() > MAX_LENGTH || r.matches("[0-9]+\\.[a-z]")){
         r = r.substring(0, r.length()-2) + r.substring(r.length() - 1);
       }

@@ -67,8 +67,10 @@ public class command implements CommandExecutor {
 					return true;
 				}
 				setup.openFromCommand(Bukkit.getPlayer(args[0]), false);
-			} else {
+			} else if(s instanceof Player) {
 				setup.openFromCommand((Player) s, false);
+			} else {
+				return false;
 			}
 			return true;
 		}
@@ -91,8 +93,10 @@ public class command implements CommandExecutor {
 					return true;
 				}
 				setup.openFromCommand(Bukkit.getPlayer(args[0]), true);
-			} else {
+			} else if(s instanceof Player) {
 				setup.openFromCommand((Player) s, true);
+			} else {
+				return false;
 			}
 			return true;
 		}

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -78,6 +81,17 @@ class RepairTest {
         }
         out = play.run("show Steve");
         assertTrue(out.contains("39: STAINED_GLASS_PANE:7\n") && out.contains("41: STAINED_GLASS_PANE:7\n"), out);
+    }
+
+    @Test
+    void aMultiGuiSmallerThan54SlotsLeavesTheInventoryBelowIt() throws Exception {
+        Play play = steve(null, "give Steve DIAMOND", "give Steve DIAMOND", "give Steve DIAMOND", "give Steve DIAMOND",
+                "give Steve DIAMOND", "give Steve GOLD_SWORD 5", "give Steve IRON_PICKAXE 30");
+        File gui = new File(Play.DATA, "gui/multirepair.yml");
+        Files.write(gui.toPath(), new String(Files.readAllBytes(gui.toPath()), "UTF-8").replace("size: 54", "size: 27")
+                .replace("[19, 20, 21, 22, 23, 24, 25]", "[26]").replace("39", "20").replace("41", "24").getBytes("UTF-8"));
+        String out = play.run("cmd console repairgui reload", "cmd Steve multirepair", "click Steve inv 1", "close Steve", "show Steve");
+        assertTrue(out.contains("  1: IRON_PICKAXE:30\n") && out.contains("  9: GOLD_SWORD:5\n  10: IRON_PICKAXE:30\n"), out);
     }
 
     @Test
