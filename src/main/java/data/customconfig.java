@@ -24,7 +24,7 @@ public class customconfig {
         create("gui/repair.yml");
     }
 
-    public void createMutliRepairGuiConfig() {
+    public void createMultiRepairGuiConfig() {
         create("gui/multirepair.yml");
     }
 

@@ -69,7 +69,7 @@ public class Main extends JavaPlugin implements Listener{
 		prefix = color(getConfig().getString("Prefix"));
 		cc.createAnvilData();
 		cc.createRepairGuiConfig();
-		cc.createMutliRepairGuiConfig();
+		cc.createMultiRepairGuiConfig();
 		repairApi = new HashMap<>();
 		cmd = new command(this);
 	}
@@ -268,12 +268,12 @@ public class Main extends JavaPlugin implements Listener{
     	// turns "{DURABILITY}*{ENCHANTAMOUNT}" into "12*2".
     	return getConfig().getString("repair-cost."+ type + ".cost").replace("{DURABILITY}", i.getDurability()+"").replace("{ENCHANTAMOUNT}", i.getEnchantments().size()+"").replace("{PLAYER_LEVEL}", p.getLevel()+"");
     }
-    public String replaceButtonPlaceholder(Player p, String arg, int enchantments, int durabiility, String money, String level) {
+    public String replaceButtonPlaceholder(Player p, String arg, int enchantments, int durability, String money, String level) {
     	// money and level must parse as doubles, or a NumberFormatException is thrown. The
     	// "{PRICES_MONEY}" token cannot match inside "{PRICES_MONEY_FORMATTED}" because the
     	// closing brace differs. Config text must use the token exactly as written here, including
     	// "{PLAYER_LEVEL__FORMATTED}".
-    	return arg.replace("{DURABILITY}", durabiility+"").replace("{PRICES_MONEY}", money).replace("{PRICES_LEVEL}", level).replace("{PRICES_MONEY_FORMATTED}", format(Double.parseDouble(money))).replace("{PRICES_LEVEL_FORMATTED}", format(Double.parseDouble(level))).replace("{PLAYER_MONEY}", econ.getBalance(p)+"").replace("{PLAYER_MONEY_FORMATTED}", format(econ.getBalance(p))).replace("{PLAYER_LEVEL}", p.getLevel()+"").replace("{PLAYER_LEVEL__FORMATTED}", format(p.getLevel())).replace("{ENCHANTAMOUNT}", enchantments+"");
+    	return arg.replace("{DURABILITY}", durability+"").replace("{PRICES_MONEY}", money).replace("{PRICES_LEVEL}", level).replace("{PRICES_MONEY_FORMATTED}", format(Double.parseDouble(money))).replace("{PRICES_LEVEL_FORMATTED}", format(Double.parseDouble(level))).replace("{PLAYER_MONEY}", econ.getBalance(p)+"").replace("{PLAYER_MONEY_FORMATTED}", format(econ.getBalance(p))).replace("{PLAYER_LEVEL}", p.getLevel()+"").replace("{PLAYER_LEVEL__FORMATTED}", format(p.getLevel())).replace("{ENCHANTAMOUNT}", enchantments+"");
     }
     
     // messages
