@@ -131,7 +131,7 @@ public class RepairApi {
         }
 
         // Keeps one decimal: 12.345 becomes 123.45, rounds to 123, and ends as 12.3.
-        return (double) Math.round(cost * 10.0) / 10.0;
+        return Math.round(cost * 10.0) / 10.0;
 
     }
 
@@ -151,7 +151,7 @@ public class RepairApi {
         }
 
         // Whole number only; 2.5 becomes 3.
-        return (double) Math.round(cost);
+        return Math.round(cost);
 
     }
 

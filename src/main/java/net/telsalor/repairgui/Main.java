@@ -189,8 +189,7 @@ public class Main extends JavaPlugin implements Listener{
         return econ;
     }
     public static double getMoney(Player p) {
-    	double money = econ.getBalance(p);
-    	return money;
+    	return econ.getBalance(p);
     }
     
     // check for update
