@@ -31,8 +31,8 @@ public class RepairApi {
     private ScriptEngineManager mgr = new ScriptEngineManager();
     private ScriptEngine engine = mgr.getEngineByName("JavaScript");
 
-    // Buttons
-    public ItemStack button1, button2;
+    // What the multi GUI showed in the accept and cancel slots before the cost buttons
+    public ItemStack acceptSlotItem, cancelSlotItem;
 
     public RepairApi(Main plugin, Player p, ItemStack item, boolean isMultiRepair) {
         this.item = item;

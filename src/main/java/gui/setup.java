@@ -176,14 +176,14 @@ public class setup {
         // Multi repair
         if (plugin.repairApi.get(p.getUniqueId()).isMultiRepair()) {
             if (removeButton) {
-                view.setItem(multiGetInt("Gui-Settings.accept-button.slot"), plugin.repairApi.get(p.getUniqueId()).button1);
-                view.setItem(multiGetInt("Gui-Settings.cancel-button.slot"), plugin.repairApi.get(p.getUniqueId()).button2);
+                view.setItem(multiGetInt("Gui-Settings.accept-button.slot"), plugin.repairApi.get(p.getUniqueId()).acceptSlotItem);
+                view.setItem(multiGetInt("Gui-Settings.cancel-button.slot"), plugin.repairApi.get(p.getUniqueId()).cancelSlotItem);
                 return;
             }
             // Assign the 2 buttons to change it later
-            if(plugin.repairApi.get(p.getUniqueId()).button1 == null || plugin.repairApi.get(p.getUniqueId()).button2 == null) {
-                plugin.repairApi.get(p.getUniqueId()).button1 = view.getItem(multiGetInt("Gui-Settings.accept-button.slot"));
-                plugin.repairApi.get(p.getUniqueId()).button2 = view.getItem(multiGetInt("Gui-Settings.cancel-button.slot"));
+            if(plugin.repairApi.get(p.getUniqueId()).acceptSlotItem == null || plugin.repairApi.get(p.getUniqueId()).cancelSlotItem == null) {
+                plugin.repairApi.get(p.getUniqueId()).acceptSlotItem = view.getItem(multiGetInt("Gui-Settings.accept-button.slot"));
+                plugin.repairApi.get(p.getUniqueId()).cancelSlotItem = view.getItem(multiGetInt("Gui-Settings.cancel-button.slot"));
             }
             view.setItem(multiGetInt("Gui-Settings.accept-button.slot"), multiAcceptButton(p));
             view.setItem(multiGetInt("Gui-Settings.cancel-button.slot"), multiCancelButton(p));
